@@ -10,6 +10,7 @@ import com.quabelix.ui.components.TextComponentUtils;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
@@ -20,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SpinnerNumberModel;
 
 import net.miginfocom.swing.MigLayout;
@@ -148,28 +150,30 @@ public final class MessageDetailsPanel extends JPanel {
 				fireModified();
 			});
 		}
+		shortcutCombo.addActionListener(e -> message.setShortcut(shortcutCombo.getSelectedIndex() == 0 ? null
+				: KeyStroke.getKeyStroke(KeyEvent.VK_0 + shortcutCombo.getSelectedIndex(), InputEvent.CTRL_DOWN_MASK)));
 		transparencySlider.addChangeListener(e -> {
 			message.setTransparency(transparencySlider.getValue());
 			fireModified();
 		});
 		positionXSpinner.addChangeListener(e -> {
 			int x = (Integer) positionXSpinner.getValue();
-			message.setPosition(new Point(x, message.getPosition().y));
+			message.setPosition(new Point(x, (Integer) positionYSpinner.getValue()));
 			fireModified();
 		});
 		positionYSpinner.addChangeListener(e -> {
 			int y = (Integer) positionYSpinner.getValue();
-			message.setPosition(new Point(message.getPosition().x, y));
+			message.setPosition(new Point((Integer) positionXSpinner.getValue(), y));
 			fireModified();
 		});
 		widthSpinner.addChangeListener(e -> {
 			int width = (Integer) widthSpinner.getValue();
-			message.setSize(new Dimension(width, message.getSize().height));
+			message.setSize(new Dimension(width, (Integer) heightSpinner.getValue()));
 			fireModified();
 		});
 		heightSpinner.addChangeListener(e -> {
 			int height = (Integer) heightSpinner.getValue();
-			message.setSize(new Dimension(message.getSize().width, height));
+			message.setSize(new Dimension((Integer) widthSpinner.getValue(), height));
 			fireModified();
 		});
 	}

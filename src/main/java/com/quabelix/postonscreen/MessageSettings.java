@@ -354,6 +354,10 @@ public final class MessageSettings {
 		return shortcut;
 	}
 
+	public final void setShortcut(KeyStroke shortcut) {
+		this.shortcut = shortcut;
+	}
+
 	@Override
 	public final String toString() {
 		Map<String, String> settings = new LinkedHashMap<>();

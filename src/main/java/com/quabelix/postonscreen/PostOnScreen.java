@@ -136,8 +136,8 @@ public final class PostOnScreen extends Application {
 				messageField.setText(String.valueOf(e.getNewValue()));
 			});
 			TextComponentUtils.link(messageField, text -> {
-				getMessageWindow().getMessageSettings().setMessage(text);
-				getMessageWindow().refreshMessage();
+				getMessageWindow().getSettings().setMessage(text);
+				getMessageWindow().refresh();
 			});
 
 			fontChooser = FontUtils.fontChooser();
@@ -148,13 +148,13 @@ public final class PostOnScreen extends Application {
 				FontUtils.selectFont(fontChooser, chosenFont.getFamily());
 			});
 			EventUtils.onSelect(fontChooser, f -> {
-				getMessageWindow().getMessageSettings().setFont(f);
-				getMessageWindow().refreshMessage();
+				getMessageWindow().getSettings().setFont(f);
+				getMessageWindow().refresh();
 			});
 			toolBar.add(messageField);
 			toolBar.add(Box.createHorizontalStrut(4));
 			toolBar.add(fontChooser);
-			getModel().getActionContext().addToToolBar(toolBar, false, "EditText", "EditPost", "ShowPosts");
+			getModel().getActionContext().addToToolBar(toolBar, false, "EditText", "EditPost", "ShowMessages");
 			toolBar.add(Box.createHorizontalGlue());
 		}
 		return toolBar;
@@ -197,7 +197,7 @@ public final class PostOnScreen extends Application {
 	}
 
 	public final void saveSettings() {
-		MessageSettings settings = getMessageWindow().getMessageSettings();
+		MessageSettings settings = getMessageWindow().getSettings();
 		getModel().setParam("Message", settings.getMessage());
 		getModel().setParam("Font", settings.getFont() == null ? null : FontUtils.encodeFont(settings.getFont(), false));
 		getModel().setParam("Colors", settings.getColors());

@@ -34,7 +34,7 @@ public final class EditPostAction extends DefaultAction {
 	@Override
 	protected final boolean perform(ActionEvent ae) throws Exception {
 		final MessageWindow messageWindow = userInterface == null ?
-				((PostOnScreen)getModel().getApp()).getScreenPanel() : userInterface;
+				((PostOnScreen)getModel().getApp()).getMessageWindow() : userInterface;
 		final MessageSettings settings = messageWindow.getSettings();
 		String oldSettings = settings.toString();
 		MessageDetailsPanel messageDetailsPanel = new MessageDetailsPanel(getModel());

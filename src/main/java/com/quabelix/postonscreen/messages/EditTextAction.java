@@ -52,7 +52,7 @@ public final class EditTextAction extends DefaultAction {
 			}
 			getModel().setParam("Message", message);
 			PostOnScreen app = (PostOnScreen)getModel().getApp();
-			MessageWindow screenPanel = app.getScreenPanel();
+			MessageWindow screenPanel = app.getMessageWindow();
 			screenPanel.getSettings().setMessage(message);
 			app.applySettings(screenPanel.getSettings());
 			screenPanel.refresh();

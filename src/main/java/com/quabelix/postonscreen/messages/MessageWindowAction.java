@@ -133,7 +133,7 @@ public final class MessageWindowAction extends DefaultAction {
 		message.setPosition(window.getLocation());
 		message.setSize(window.getSize());
 		message.setTransparency(transparency);
-		Node paramNode = getModel().getParamNode("SavedMessages", true);
+		Node<String> paramNode = getModel().getParamNode("SavedMessages", true);
 		paramNode.replaceElement((String nodeValue) -> {
 			return message.getName().equals(new MessageSettings(nodeValue).getName());
 		}, message.toString()); // save the settings in the messages node

@@ -74,7 +74,7 @@ public final class SavedMessagesAction extends DefaultAction {
 		}
 		if (dialogResult) {
 			PostOnScreen app = (PostOnScreen) getModel().getApp();
-			app.registerShortcuts(app.getScreenPanel());
+			app.registerShortcuts(app.getMessageWindow());
 		}
 		return dialogResult;
 	}

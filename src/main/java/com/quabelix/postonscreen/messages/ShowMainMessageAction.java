@@ -18,7 +18,7 @@ public final class ShowMainMessageAction extends DefaultAction {
 
 	@Override
 	protected final boolean perform(ActionEvent ae) throws Exception {
-		MessageSettings currentSettings = ((PostOnScreen)getModel().getApp()).getScreenPanel().getSettings();
+		MessageSettings currentSettings = ((PostOnScreen)getModel().getApp()).getMessageWindow().getSettings();
 		MessageSettings mainPostSettings = new MessageSettings(currentSettings.toString());
 		MessageWindowAction popupScreen = new MessageWindowAction(getModel(), mainPostSettings);
 		popupScreen.actionPerformed(null);

@@ -33,7 +33,7 @@ public final class EventUtils {
 	}
 
 	/**
-	 * Call the listener once the window of the component has stopped moving for the delay
+	 * Call the listener once the window of the component, still showing, has stopped moving for the delay
 	 */
 	public static void onMoveFinished(Component component, ActionListener listener, int delayMs) {
 		onComponentEvent(component, listener, delayMs, true);
@@ -44,7 +44,11 @@ public final class EventUtils {
 	}
 
 	private static void onComponentEvent(Component component, ActionListener listener, int delayMs, boolean moved) {
-		Timer timer = new Timer(delayMs, listener);
+		Timer timer = new Timer(delayMs, e -> {
+			if (component.isShowing()) {
+				listener.actionPerformed(e);
+			}
+		});
 		timer.setRepeats(false);
 		Component window = SwingUtilities.getWindowAncestor(component);
 		(window == null ? component : window).addComponentListener(new ComponentAdapter() {

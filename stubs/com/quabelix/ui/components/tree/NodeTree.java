@@ -78,7 +78,7 @@ public final class NodeTree<T> extends JPanel {
 			public final Component getTreeCellRendererComponent(JTree jTree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean focused) {
 				JLabel label = (JLabel) super.getTreeCellRendererComponent(jTree, value, selected, expanded, leaf, row, focused);
 				label.setToolTipText(null);
-				return leaf ? renderer.apply((T) ((DefaultMutableTreeNode) value).getUserObject(), label) : label;
+				return ((DefaultMutableTreeNode) value).getParent() != null ? renderer.apply((T) ((DefaultMutableTreeNode) value).getUserObject(), label) : label;
 			}
 		});
 	}

@@ -1,12 +1,9 @@
 package com.quabelix.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.quabelix.postonscreen.MessageDetailsPanel;
 import com.quabelix.postonscreen.MessageSettings;
 import com.quabelix.postonscreen.MessageWindow;
 import com.quabelix.ui.components.AdvancedTextField;

@@ -158,22 +158,22 @@ public final class MessageDetailsPanel extends JPanel {
 		});
 		positionXSpinner.addChangeListener(e -> {
 			int x = (Integer) positionXSpinner.getValue();
-			message.setPosition(new Point(x, (Integer) positionYSpinner.getValue()));
+			message.setPosition(new Point(x, message.getPosition() == null ? (Integer) positionYSpinner.getValue() : message.getPosition().y));
 			fireModified();
 		});
 		positionYSpinner.addChangeListener(e -> {
 			int y = (Integer) positionYSpinner.getValue();
-			message.setPosition(new Point((Integer) positionXSpinner.getValue(), y));
+			message.setPosition(new Point(message.getPosition() == null ? (Integer) positionXSpinner.getValue() : message.getPosition().x, y));
 			fireModified();
 		});
 		widthSpinner.addChangeListener(e -> {
 			int width = (Integer) widthSpinner.getValue();
-			message.setSize(new Dimension(width, (Integer) heightSpinner.getValue()));
+			message.setSize(new Dimension(width, message.getSize() == null ? (Integer) heightSpinner.getValue() : message.getSize().height));
 			fireModified();
 		});
 		heightSpinner.addChangeListener(e -> {
 			int height = (Integer) heightSpinner.getValue();
-			message.setSize(new Dimension((Integer) widthSpinner.getValue(), height));
+			message.setSize(new Dimension(message.getSize() == null ? (Integer) widthSpinner.getValue() : message.getSize().width, height));
 			fireModified();
 		});
 	}

@@ -78,6 +78,7 @@ class FreeJobsTest extends GuiTest {
 		MessageDetailsPanel panel = all(dialog, MessageDetailsPanel.class).get(0);
 		List<JTextField> fields = all(panel, JTextField.class);
 		assertEquals("Old", fields.get(1).getText());
+		assertEquals(main().getSize(), main().getSettings().getSize(), "the fields keep the message's size");
 		run(() -> fields.get(1).setText("Live"));
 		assertEquals("Live", main().getLabel().getText());
 		press(dialog, "Cancel");

@@ -3,6 +3,8 @@ package com.quabelix.io;
 
 import com.quabelix.model.Model;
 
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -21,8 +23,8 @@ public final class JFileChooserUtils {
 		fileChooser.setMultiSelectionEnabled(multiSelection);
 		fileChooser.setFileFilter(new FileNameExtensionFilter(model.getRscString(descriptionKey), extensions));
 		fileChooser.setSelectedFile(selectedFile);
-		int result = open ? fileChooser.showOpenDialog(model.getApp().getMainFrame())
-				: fileChooser.showSaveDialog(model.getApp().getMainFrame());
+		Window parent = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		int result = open ? fileChooser.showOpenDialog(parent) : fileChooser.showSaveDialog(parent);
 		return result == JFileChooser.APPROVE_OPTION ? fileChooser : null;
 	}
 

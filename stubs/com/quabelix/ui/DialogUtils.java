@@ -60,6 +60,6 @@ public final class DialogUtils {
 	}
 
 	public static void showMessage(Model model, String key) {
-		JOptionPane.showMessageDialog(model.getApp().getMainFrame(), model.getRscString(key));
+		JOptionPane.showMessageDialog(WindowUtils.getActiveWindow(model), model.getRscString(key));
 	}
 }

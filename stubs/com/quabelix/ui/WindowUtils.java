@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.GraphicsDevice;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.function.Supplier;
@@ -41,8 +42,9 @@ public final class WindowUtils {
 	private static boolean showDialog(Model model, JComponent component, String defaultTitle) {
 		String name = component.getName();
 		Object title = component.getClientProperty("Window.Title");
-		JDialog dialog = new JDialog(model.getApp().getMainFrame(), title == null ? defaultTitle : title.toString());
 		boolean modal = !Boolean.FALSE.equals(component.getClientProperty("Window.Modal"));
+		// A modal dialog is owned by the active window, so that it shows above it when it is always on top
+		JDialog dialog = new JDialog(modal ? getActiveWindow(model) : model.getApp().getMainFrame(), title == null ? defaultTitle : title.toString());
 		dialog.setModal(modal);
 		if (!modal) {
 			dialog.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
@@ -72,7 +74,9 @@ public final class WindowUtils {
 			dialog.getRootPane().setDefaultButton(okButton);
 		}
 		dialog.setUndecorated(model.getBoolParam(name + ".Window.Undecorated"));
-		dialog.setAlwaysOnTop(model.getBoolParam(name + ".Window.AlwaysOnTop"));
+		if (model.getBoolParam(name + ".Window.AlwaysOnTop")) {
+			dialog.setAlwaysOnTop(true);
+		}
 		dialog.pack();
 		String size = model.getParam(name + ".Window.Size"), location = model.getParam(name + ".Window.Location");
 		if (size != null) {
@@ -91,6 +95,11 @@ public final class WindowUtils {
 		}
 		dialog.setVisible(true);
 		return ok[0];
+	}
+
+	static Window getActiveWindow(Model model) {
+		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		return active == null ? model.getApp().getMainFrame() : active;
 	}
 
 	/**

@@ -72,10 +72,11 @@ public final class ApplicationActions {
 		return createMenu("Help", "Help");
 	}
 
-	public final void addToToolBar(JToolBar toolBar, boolean addSeparator, String... names) {
-		if (addSeparator) {
-			toolBar.addSeparator();
-		}
+	/**
+	 * Add a button for each named action
+	 * @param separated whether to put a separator first: Post On Screen asks for none
+	 */
+	public final void addToToolBar(JToolBar toolBar, boolean separated, String... names) {
 		for (String name : names) {
 			toolBar.add(new JButton(actions.get(name)));
 		}

@@ -7,26 +7,24 @@ import java.awt.Font;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
-import javax.swing.JSpinner;
-import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Choose a font: its family, its style and, when shown, its size
+ * Choose a font: its family and its style; its size is kept from the font set
  */
 public final class JFontChooser extends JPanel {
 
 	private final JComboBox<Font> familyComboBox = FontUtils.fontChooser();
 	private final JComboBox<String> styleComboBox = new JComboBox<>(new String[]{"Plain", "Bold", "Italic", "Bold Italic"});
-	private final JSpinner sizeSpinner = new JSpinner(new SpinnerNumberModel(12, 1, 999, 1));
+	private float size = 12;
 
+	/**
+	 * @param showSize whether to show a size field: none here, Post On Screen sizes its fonts to the window
+	 */
 	public JFontChooser(Font font, boolean showSize) {
 		add(familyComboBox);
 		add(styleComboBox);
-		if (showSize) {
-			add(sizeSpinner);
-		}
 		if (font != null) {
 			setSelectedFont(font);
 		}
@@ -35,17 +33,16 @@ public final class JFontChooser extends JPanel {
 	public final void addChangeListener(ChangeListener listener) {
 		familyComboBox.addActionListener(e -> listener.stateChanged(new ChangeEvent(this)));
 		styleComboBox.addActionListener(e -> listener.stateChanged(new ChangeEvent(this)));
-		sizeSpinner.addChangeListener(listener);
 	}
 
 	public final Font getSelectedFont() {
 		Font family = (Font) familyComboBox.getSelectedItem();
-		return family.deriveFont(styleComboBox.getSelectedIndex(), ((Integer) sizeSpinner.getValue()).floatValue());
+		return family.deriveFont(styleComboBox.getSelectedIndex(), size);
 	}
 
 	public final void setSelectedFont(Font font) {
 		FontUtils.selectFont(familyComboBox, font);
 		styleComboBox.setSelectedIndex(font.getStyle());
-		sizeSpinner.setValue(font.getSize());
+		size = font.getSize2D();
 	}
 }

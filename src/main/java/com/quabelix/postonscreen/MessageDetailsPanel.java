@@ -158,22 +158,22 @@ public final class MessageDetailsPanel extends JPanel {
 		});
 		positionXSpinner.addChangeListener(e -> {
 			int x = (Integer) positionXSpinner.getValue();
-			message.setPosition(new Point(x, message.getPosition() == null ? (Integer) positionYSpinner.getValue() : message.getPosition().y));
+			message.setPosition(new Point(x, (Integer) positionYSpinner.getValue()));
 			fireModified();
 		});
 		positionYSpinner.addChangeListener(e -> {
 			int y = (Integer) positionYSpinner.getValue();
-			message.setPosition(new Point(message.getPosition() == null ? (Integer) positionXSpinner.getValue() : message.getPosition().x, y));
+			message.setPosition(new Point((Integer) positionXSpinner.getValue(), y));
 			fireModified();
 		});
 		widthSpinner.addChangeListener(e -> {
 			int width = (Integer) widthSpinner.getValue();
-			message.setSize(new Dimension(width, message.getSize() == null ? (Integer) heightSpinner.getValue() : message.getSize().height));
+			message.setSize(new Dimension(width, (Integer) heightSpinner.getValue()));
 			fireModified();
 		});
 		heightSpinner.addChangeListener(e -> {
 			int height = (Integer) heightSpinner.getValue();
-			message.setSize(new Dimension(message.getSize() == null ? (Integer) widthSpinner.getValue() : message.getSize().width, height));
+			message.setSize(new Dimension((Integer) widthSpinner.getValue(), height));
 			fireModified();
 		});
 	}
@@ -200,6 +200,7 @@ public final class MessageDetailsPanel extends JPanel {
 		} else {
 			shortcutCombo.setSelectedIndex(0);
 		}
+		this.message = new MessageSettings(); // the spinners' listeners write here while they show the place and size
 		if (message.getPosition() != null) {
 			positionXSpinner.setValue(message.getPosition().x);
 			positionYSpinner.setValue(message.getPosition().y);
@@ -214,6 +215,7 @@ public final class MessageDetailsPanel extends JPanel {
 			widthSpinner.setValue(100);
 			heightSpinner.setValue(50);
 		}
+		this.message = message;
 	}
 
     private void fireModified() {

@@ -2,6 +2,7 @@ package com.quabelix.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quabelix.postonscreen.MessageSettings;
@@ -29,6 +30,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
@@ -170,6 +172,8 @@ class ProJobsTest extends GuiTest {
 		press(edit, "OK");
 		waitUntil(() -> !edit.isShowing());
 		run(() -> tree.setSelectionRow(0));
+		MessageSettings added = (MessageSettings) ((DefaultMutableTreeNode) tree.getLastSelectedPathComponent()).getUserObject();
+		assertNull(added.getSize(), "showing a message in the fields gives it no size");
 		press(list, "Show Selected Messages");
 		JDialog popup = dialog("Added");
 		press(list, "Close");

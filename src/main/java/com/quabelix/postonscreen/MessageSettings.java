@@ -73,7 +73,7 @@ public final class MessageSettings {
 		}
 		if (StringUtils.isNotBlank(size = model.getParam("Window.Size"))) {
 			setSize(StringUtils.toDimension(size));
-			setWindowSize(windowSize);
+			setWindowSize(getSize());
 		}
 		if (StringUtils.isNotBlank(shortcutStr = model.getParam("Shortcut"))) {
 			shortcut = KeyStroke.getKeyStroke(shortcutStr);

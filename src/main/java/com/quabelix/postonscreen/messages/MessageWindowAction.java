@@ -16,6 +16,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -86,18 +87,20 @@ public final class MessageWindowAction extends DefaultAction {
 				getModel().setParam(messageId + ".Window.Size", StringUtils.toString(messageWindow.getSize()));
 			}
 		}, 300);
-		getModel().getChangeListener().addPropertyChangeListener(messageId + ".Window.Transparency", (e) -> { // NOI18N
+		PropertyChangeListener transparencyListener = (e) -> {
 			if (messageWindow.isVisible()) {
 				Window window = SwingUtilities.windowForComponent(messageWindow);
 				getModel().setParam(messageId + ".Window.Transparency", "" + WindowUtils.getTransparency(window)); // NOI18N
 			}
-		});
+		};
+		getModel().getChangeListener().addPropertyChangeListener(messageId + ".Window.Transparency", transparencyListener); // NOI18N
 		dialog.addWindowListener(new WindowAdapter(){
 			@Override
 			public final void windowClosed(WindowEvent we) {
 				Window window = we.getWindow();
 				saveWindowState(window, message);
 				messageWindow.saveSettings();
+				getModel().getChangeListener().removePropertyChangeListener(messageId + ".Window.Transparency", transparencyListener); // NOI18N
 			}
 		});
 		dialog.addPropertyChangeListener("alwaysOnTop", (e) -> { // NOI18N

@@ -48,6 +48,7 @@ abstract class GuiTest {
 		app = new PostOnScreen();
 		app.isPro = pro;
 		Application.start(app, args);
+		waitUntil(() -> main().getSize().equals(main().getSettings().getSize())); // the main window has kept its shown size
 		return app;
 	}
 

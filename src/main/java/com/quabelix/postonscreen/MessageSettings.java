@@ -411,8 +411,7 @@ public final class MessageSettings {
 		if (shortcut != null) {
 			settings.put("Shortcut", shortcut.toString());
 		}
-		String str = StringUtils.toString(settings, '¦');
-		return str;
+		return StringUtils.toString(settings, '¦');
 	}
 
 }

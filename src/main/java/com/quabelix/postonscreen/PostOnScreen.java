@@ -75,7 +75,7 @@ public final class PostOnScreen extends Application {
 
 	@Override
 	public final JPanel getUserInterface() {
-		return (MessageWindow) super.getUserInterface();
+		return super.getUserInterface();
 	}
 
 	@Override

@@ -38,7 +38,6 @@ public final class MessageWindowAction extends DefaultAction {
 
 	@Override
 	protected final boolean perform(ActionEvent ae) throws Exception {
-		MessageSettings message = this.message;
 		String messageId = message.getName();
 		final MessageWindow messageWindow = new MessageWindow(message);
 		messageWindow.setName(messageId);

@@ -26,8 +26,7 @@ public final class MoveToNextScreenAction extends DefaultAction {
 	@Override
 	protected final boolean perform(ActionEvent ae) throws Exception {
 		MessageWindow messageWindow = (MessageWindow)getModel().getApp().getUserInterface();
-		boolean success = moveToNextScreen(true, messageWindow);
-		return success;
+		return moveToNextScreen(true, messageWindow);
 	}
 
 	/**
@@ -73,7 +72,7 @@ public final class MoveToNextScreenAction extends DefaultAction {
 		double nM = b2.getX() + b2.getWidth() * cM;  //new x midpoint
 		double oM = b2.getY() + b2.getHeight() * dM; //new y midpoint
 
-		double scale = (double) current.getDefaultConfiguration().getBounds().getWidth()
+		double scale = current.getDefaultConfiguration().getBounds().getWidth()
 				/ next.getDefaultConfiguration().getBounds().getWidth();  //scale difference
 
 		int x = (int) (nM - frame.getWidth() / (scale * 2));

@@ -34,13 +34,12 @@ public final class SaveMessageAction extends DefaultAction {
 		getModel().setParam("TextField.MessageName.Value", null);
 		if (StringUtils.isNotBlank(messageName)) {
 			settings.setName(messageName);
-			final MessageSettings pastedSettings = settings;
 			Node messagesNode = getModel().getParamNode("SavedMessages", true);
-			String pastedSettingsStr = pastedSettings.toString();
+			String pastedSettingsStr = settings.toString();
 			boolean replaced = messagesNode.replaceElement(e -> {
 				// Compare on name
 				MessageSettings currentSettings = new MessageSettings((String)e);
-				return pastedSettings.getName().equals(currentSettings.getName());
+				return settings.getName().equals(currentSettings.getName());
 			}, pastedSettingsStr);
 			if (!replaced) {
 				messagesNode.addElement(pastedSettingsStr, 0);

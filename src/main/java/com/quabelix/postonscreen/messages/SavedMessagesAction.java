@@ -42,7 +42,7 @@ public final class SavedMessagesAction extends DefaultAction {
 			}
 			return label;
 		});
-		tree.enableEditing((isNew, node) -> editMessage(isNew, (MessageSettings) node), (node) -> {});
+		tree.enableEditing((isNew, node) -> editMessage(isNew, node), (node) -> {});
 		tree.addManagementButtons();
 
 		final JPanel mainPanel = new JPanel(new BorderLayout());

@@ -100,10 +100,10 @@ public final class PostOnScreen extends Application {
 		}
 		if (menuBar == null) {
 			menuBar = new JMenuBar();
-			boolean filteredItem = !isApplet() && !UIUtils.IS_MAC_OS;
-			JMenu fileMenu = context.createFileMenu(filteredItem ? isPro() ? new String[]{"HideMenu", "HideToolBar"} : new String[]{"HideMenu"}
+			boolean canHideMenu = !isApplet() && !UIUtils.IS_MAC_OS;
+			JMenu fileMenu = context.createFileMenu(canHideMenu ? isPro() ? new String[]{"HideMenu", "HideToolBar"} : new String[]{"HideMenu"}
 				: isPro() ? new String[]{"HideToolBar"} : new String[0]);
-			if (fileMenu.getItemCount() > 0) { // In case filteredItem is false, it might not be present
+			if (fileMenu.getItemCount() > 0) { // In case canHideMenu is false, it might not be present
 				menuBar.add(fileMenu);
 			}
 			String[] menuItems = isPro()

@@ -34,9 +34,9 @@ public final class EditTextAction extends DefaultAction {
 		if (getModel().getApp().isPro()) {
 			getModel().setParam("TextArea.EditText.DefaultValue", defaultMessage.replace('|', '\n'));
 			getModel().setParam("TextArea.EditText.EmptyAllowed", "true");
-			List<String> going = DialogUtils.showTextAreaDialog(getModel(), "EditText", validator);
+			List<String> lines = DialogUtils.showTextAreaDialog(getModel(), "EditText", validator);
 			getModel().setParam("TextArea.EditText.DefaultValue", null);
-			message = going.isEmpty() ? null : StringUtils.join(going, '|');
+			message = lines.isEmpty() ? null : StringUtils.join(lines, '|');
 		} else {
 			getModel().setParam("TextField.Message.Value", defaultMessage);
 			message = DialogUtils.showInputDialog(getModel(), "Message", validator);
@@ -52,10 +52,10 @@ public final class EditTextAction extends DefaultAction {
 			}
 			getModel().setParam("Message", message);
 			PostOnScreen app = (PostOnScreen)getModel().getApp();
-			MessageWindow screenPanel = app.getMessageWindow();
-			screenPanel.getSettings().setMessage(message);
-			app.applySettings(screenPanel.getSettings());
-			screenPanel.refresh();
+			MessageWindow messageWindow = app.getMessageWindow();
+			messageWindow.getSettings().setMessage(message);
+			app.applySettings(messageWindow.getSettings());
+			messageWindow.refresh();
 			getModel().saveSettings();
 		}
 		return message != null;

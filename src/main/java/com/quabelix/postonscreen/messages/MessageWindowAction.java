@@ -66,8 +66,8 @@ public final class MessageWindowAction extends DefaultAction {
 			EventUtils.addShortcut(messageWindow,
 				JComponent.WHEN_IN_FOCUSED_WINDOW,
 				KeyEvent.VK_F2, 0, "MoveToNextScreen", (e) -> {
-					MoveToNextScreenAction spreadMessages = (MoveToNextScreenAction) getModel().getActionContext().getAction("MoveToNextScreen");
-					spreadMessages.moveToNextScreen(true, messageWindow);
+					MoveToNextScreenAction moveToNextScreenAction = (MoveToNextScreenAction) getModel().getActionContext().getAction("MoveToNextScreen");
+					moveToNextScreenAction.moveToNextScreen(true, messageWindow);
 				});
 		}
 		EventUtils.addShortcut(messageWindow,
@@ -103,10 +103,10 @@ public final class MessageWindowAction extends DefaultAction {
 			}
 		});
 		dialog.addPropertyChangeListener("alwaysOnTop", (e) -> { // NOI18N
-			Long lastInvocationFMain = (Long) getModel().getApp().getMainFrame().getRootPane().getClientProperty("LastAlwaysOnTop");
-			if (lastInvocationFMain != null && (System.currentTimeMillis() - lastInvocationFMain) < 300) {
-				Long lastInvocationFMessage = (Long) dialog.getRootPane().getClientProperty("LastAlwaysOnTop");
-				if (lastInvocationFMessage == null || (System.currentTimeMillis() - lastInvocationFMessage) > 300) {
+			Long mainLastAlwaysOnTop = (Long) getModel().getApp().getMainFrame().getRootPane().getClientProperty("LastAlwaysOnTop");
+			if (mainLastAlwaysOnTop != null && (System.currentTimeMillis() - mainLastAlwaysOnTop) < 300) {
+				Long dialogLastAlwaysOnTop = (Long) dialog.getRootPane().getClientProperty("LastAlwaysOnTop");
+				if (dialogLastAlwaysOnTop == null || (System.currentTimeMillis() - dialogLastAlwaysOnTop) > 300) {
 					dialog.getRootPane().putClientProperty("LastAlwaysOnTop", System.currentTimeMillis());
 					SwingUtilities.invokeLater(() -> {
 						dialog.setAlwaysOnTop((boolean) e.getOldValue());

@@ -63,20 +63,20 @@ public final class MoveToNextScreenAction extends DefaultAction {
 	private static void moveWindow(Window w, GraphicsDevice current, GraphicsDevice next) {
 		Rectangle frame = w.getBounds();
 
-		Rectangle b1 = current.getDefaultConfiguration().getBounds();
-		Rectangle b2 = next.getDefaultConfiguration().getBounds();
+		Rectangle currentBounds = current.getDefaultConfiguration().getBounds();
+		Rectangle nextBounds = next.getDefaultConfiguration().getBounds();
 
-		double cM = (frame.getX() + frame.getWidth() / 2.0 - b1.getX()) / b1.getWidth();
-		double dM = (frame.getY() + frame.getHeight() / 2.0 - b1.getY()) / b1.getHeight();
+		double relativeMidX = (frame.getX() + frame.getWidth() / 2.0 - currentBounds.getX()) / currentBounds.getWidth();
+		double relativeMidY = (frame.getY() + frame.getHeight() / 2.0 - currentBounds.getY()) / currentBounds.getHeight();
 
-		double nM = b2.getX() + b2.getWidth() * cM;  //new x midpoint
-		double oM = b2.getY() + b2.getHeight() * dM; //new y midpoint
+		double newMidX = nextBounds.getX() + nextBounds.getWidth() * relativeMidX;  //new x midpoint
+		double newMidY = nextBounds.getY() + nextBounds.getHeight() * relativeMidY; //new y midpoint
 
 		double scale = current.getDefaultConfiguration().getBounds().getWidth()
 				/ next.getDefaultConfiguration().getBounds().getWidth();  //scale difference
 
-		int x = (int) (nM - frame.getWidth() / (scale * 2));
-		int y = (int) (oM - frame.getHeight() / (scale * 2));
+		int x = (int) (newMidX - frame.getWidth() / (scale * 2));
+		int y = (int) (newMidY - frame.getHeight() / (scale * 2));
 		w.setLocation(x, y);
 	}
 }

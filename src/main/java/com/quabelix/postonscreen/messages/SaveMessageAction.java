@@ -35,14 +35,14 @@ public final class SaveMessageAction extends DefaultAction {
 		if (StringUtils.isNotBlank(messageName)) {
 			settings.setName(messageName);
 			Node messagesNode = getModel().getParamNode("SavedMessages", true);
-			String pastedSettingsStr = settings.toString();
+			String settingsStr = settings.toString();
 			boolean replaced = messagesNode.replaceElement(e -> {
 				// Compare on name
 				MessageSettings currentSettings = new MessageSettings((String)e);
 				return settings.getName().equals(currentSettings.getName());
-			}, pastedSettingsStr);
+			}, settingsStr);
 			if (!replaced) {
-				messagesNode.addElement(pastedSettingsStr, 0);
+				messagesNode.addElement(settingsStr, 0);
 			}
 			getModel().setParamNode(messagesNode, true);
 			getModel().saveSettings();

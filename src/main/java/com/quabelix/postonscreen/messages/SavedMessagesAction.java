@@ -51,14 +51,14 @@ public final class SavedMessagesAction extends DefaultAction {
 		mainPanel.add(tree, BorderLayout.CENTER);
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
-		QuickAction actionDeleteSettings = new QuickAction(getModel(), "ShowSelectedMessages", (event) -> {
+		QuickAction showSelectedMessagesAction = new QuickAction(getModel(), "ShowSelectedMessages", (event) -> {
 			List<MessageSettings> selectedNodes = tree.getSelectedValues();
 			for (MessageSettings messageSettings: selectedNodes) {
-				MessageWindowAction messageWindow = new MessageWindowAction(getModel(), messageSettings);
-				messageWindow.actionPerformed(null);
+				MessageWindowAction messageWindowAction = new MessageWindowAction(getModel(), messageSettings);
+				messageWindowAction.actionPerformed(null);
 			}
 		});
-		buttonPanel.add(new JButton(actionDeleteSettings));
+		buttonPanel.add(new JButton(showSelectedMessagesAction));
 		buttonPanel.add(Box.createHorizontalGlue());
 		final JButton closeButton = new JButton(getModel().getRscString("Action.Close.text")); // NOI18N
 		closeButton.addActionListener((event) -> WindowUtils.closeWindow(closeButton));

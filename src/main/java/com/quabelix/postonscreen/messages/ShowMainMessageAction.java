@@ -20,8 +20,8 @@ public final class ShowMainMessageAction extends DefaultAction {
 	protected final boolean perform(ActionEvent ae) throws Exception {
 		MessageSettings currentSettings = ((PostOnScreen)getModel().getApp()).getMessageWindow().getSettings();
 		MessageSettings mainPostSettings = new MessageSettings(currentSettings.toString());
-		MessageWindowAction popupScreen = new MessageWindowAction(getModel(), mainPostSettings);
-		popupScreen.actionPerformed(null);
+		MessageWindowAction messageWindowAction = new MessageWindowAction(getModel(), mainPostSettings);
+		messageWindowAction.actionPerformed(null);
 		return true;
 	}
 }
